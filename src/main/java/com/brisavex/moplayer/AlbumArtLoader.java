@@ -1,0 +1,58 @@
+package com.brisavex.moplayer;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import com.brisavex.moplayer.utils.SongInfo;
+
+/**
+ * Fills in albumArt for every song from the MediaStore albums table, then redraws the list on the
+ * UI thread.
+ */
+class AlbumArtLoader
+        extends AsyncTask {
+
+    final PlaylistFragment fragment;
+
+    AlbumArtLoader(PlaylistFragment playlistFragment) {
+        super();
+        fragment = playlistFragment;
+    }
+
+    protected Void loadAlbumArt(Void params[]) {
+        String projection[] = {android.provider.MediaStore.Audio.Albums.ALBUM_ART};
+        for (int i = 0; i < fragment.songs.size(); i++) {
+            String albumId = ((SongInfo) fragment.songs.get(i)).albumId;
+            // Runs one query per song, even when songs share an album. The cursor is closed only
+            // when it has rows.
+            Cursor cursor = fragment.getActivity().getContentResolver().query(android.provider.MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, (new StringBuilder()).append
+                    (android.provider.MediaStore.Audio.Albums._ID).append(" = '").append(albumId).append("'").toString(), null, null);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToNext();
+                if (cursor.getString(0) != null) {
+                    ((SongInfo) fragment.songs.get(i)).albumArt = cursor.getString(0);
+                } else {
+                    ((SongInfo) fragment.songs.get(i)).albumArt = "";
+                }
+                cursor.close();
+            } else {
+                ((SongInfo) fragment.songs.get(i)).albumArt = "";
+            }
+        }
+
+
+        return null;
+    }
+
+    protected void onAlbumArtLoaded(Void result) {
+        fragment.adapter.notifyDataSetChanged();
+    }
+
+    protected Object doInBackground(Object params[]) {
+        return loadAlbumArt((Void[]) params);
+    }
+
+    protected void onPostExecute(Object result) {
+        onAlbumArtLoaded((Void) result);
+    }
+}

@@ -1,0 +1,59 @@
+package com.brisavex.moplayer;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brisavex.moplayer.utils.SlidingTabLayout;
+
+public class LibraryFragment extends Fragment {
+
+	ViewPager pager;
+	SlidingTabLayout tabs;
+	String[] tabTitles = { "Genres", "Artists", "Albums", "Songs" };
+	ActionBar actionBar;
+	
+	public void setLibraryTitle()
+	{
+		actionBar.setTitle("My Library");
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.my_library, container, false);
+		
+		com.google.android.gms.a.a_2 analytics = com.google.android.gms.a.a_2.a(getActivity());
+		// The same tracker setup runs each time the view is created, so each creation sends one
+		// screen hit for "My Library".
+		analytics.d().a(0);
+		com.google.android.gms.a.f tracker = analytics.a("UA-00000000-0");
+		tracker.a("My Library");
+		tracker.a(new com.google.android.gms.a.c().a());
+		
+
+		pager = (ViewPager) v.findViewById(R.id.pager);
+		pager.setAdapter(new LibraryPagerAdapter(LibraryFragment.this, getChildFragmentManager()));
+
+		tabs = (SlidingTabLayout) v.findViewById(R.id.sliding_tabs);
+		tabs.setViewPager(pager);
+
+		// Page 2 is Albums in tabTitles, so the library opens on the Albums tab.
+		pager.setCurrentItem(2);
+
+		tabs.setCustomTabColorizer(new LibraryTabColorizer(LibraryFragment.this));
+		
+		actionBar = ((ActionBarActivity)getActivity()).getSupportActionBar();
+		
+		// This title differs from setLibraryTitle's "My Library".
+		actionBar.setTitle("My Music Library");
+		
+		return v;
+	}
+
+}

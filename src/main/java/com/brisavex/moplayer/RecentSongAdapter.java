@@ -1,0 +1,78 @@
+package com.brisavex.moplayer;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brisavex.moplayer.utils.SongInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+
+//Recent song adapter
+class RecentSongAdapter extends BaseAdapter {
+	
+	final ActivitiesFragment activity;
+	int listType;
+	ArrayList songs;
+	
+	public RecentSongAdapter(ActivitiesFragment activity, ArrayList songs, int listType) {
+		this.activity = activity;
+		this.songs = songs;
+		this.listType = listType;
+	}
+	
+	@Override
+    public int getCount() {
+        return songs.size();
+    }
+	
+	@Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+	@Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+	@Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater vi;
+            vi = (LayoutInflater) activity.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = vi.inflate(R.layout.recent_view_cell, null);
+        }
+        
+        TextView title = (TextView) convertView.findViewById(R.id.tv_title);
+        title.setText(((SongInfo)songs.get(position)).title);
+        title.setTypeface(activity.lightTypeface);
+        TextView artist = (TextView) convertView.findViewById(R.id.tv_album);
+        artist.setText(((SongInfo)songs.get(position)).album);
+        artist.setTypeface(activity.lightTypeface);
+        ImageView albumArt = (ImageView) convertView.findViewById(R.id.iv_album_art);
+		// Loads the art file into the cell with the blank drawable as placeholder; "no_album" or
+		// an empty path simply ends at the placeholder.
+		com.a.a.ah.a(activity.getActivity())
+        	.a(new File(((SongInfo)songs.get(position)).albumArt))
+        	.a(R.drawable.album_art_blank)
+        	.a(albumArt);
+        // Listeners are reset on every bind because recycled cells carry the previous row's
+        // listeners.
+        convertView.setOnClickListener(new SongClickListener(this, position));
+        // The long-press menu needs an album id to open the album, so rows without one get no
+        // menu.
+        if(((SongInfo)songs.get(position)).albumId != null) {
+        	convertView.setOnLongClickListener(new SongLongClickListener(this, position));
+        }
+        else {
+        	convertView.setOnLongClickListener(null);
+        }
+        return convertView;
+	}
+}
