@@ -67,7 +67,7 @@ public class ActivitiesFragment extends Fragment implements View.OnClickListener
 		
 		
 		if(listType == 0) {  //get recently played
-			cursor = db.query("ActivityTable", columns, PlayerConstants.favoriteColumn + " = 1", null, null, null, "Timemillis DESC");
+			cursor = db.query("ActivityTable", columns, PlayerConstants.IS_ACTIVE + " = 1", null, null, null, "Timemillis DESC");
 		}
 		else if(listType == 1) {  //get most played
 			cursor = db.query("ActivityTable", columns, "Play_Frequency> 2", null, null, null, "Play_Frequency DESC");

@@ -41,12 +41,12 @@ public void onGlobalLayout()
 	    SongPageFragment.viewWidth = fragment.albumArt.getWidth();
 	    SongPageFragment.viewHeight = fragment.albumArt.getHeight();
 	    
-	    com.a.a.ah.a(fragment.getActivity())
-	    .a(new File(fragment.song.albumArt))
-	    .a(R.drawable.album_art_blank)
-	    .a(fragment.albumArt.getWidth(), fragment.albumArt.getHeight())
-	    .b()
-	    .a(fragment.albumArt);
+	    com.squareup.picasso.Picasso.with(fragment.getActivity())
+	    .load(new File(fragment.song.albumArt))
+	    .placeholder(R.drawable.album_art_blank)
+	    .resize(fragment.albumArt.getWidth(), fragment.albumArt.getHeight())
+	    .centerCrop()
+	    .into(fragment.albumArt);
         
  
     

@@ -21,12 +21,12 @@ class AlbumClickListener implements View.OnClickListener {
 		PlaylistFragment fragment = new PlaylistFragment();
 		Bundle bundle = new Bundle();
 		// The duration field is sent under "album_id"; PlaylistFragment reads it as the album id.
-		bundle.putString("album_id", ((Album) adapter.albums.get(position)).duration + "");
+		bundle.putString("album_id", ((SongData) adapter.albums.get(position)).duration + "");
 		// "from" tells PlaylistFragment which kind of id was passed.
 		bundle.putString("from", "album");
 		fragment.setArguments(bundle);
 		adapter.fragment.getActivity().getSupportFragmentManager()
-				.a().b(R.id.content_frame1, fragment, "selected_playlist")
-				.b();
+				.beginTransaction().replace(R.id.content_frame1, fragment, "selected_playlist")
+				.commit();
 	}
 }

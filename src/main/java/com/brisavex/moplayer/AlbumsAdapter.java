@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ah;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,26 +54,26 @@ class AlbumsAdapter extends BaseAdapter {
 					.inflate(R.layout.album_view_cell, null);
 		}
 		TextView title = (TextView) listItemView.findViewById(R.id.tv_album);
-		title.setText(((Album) albums.get(position)).title);
+		title.setText(((SongData) albums.get(position)).title);
 		title.setTypeface(fragment.typeface);
 		ImageView albumArt = (ImageView) listItemView
 				.findViewById(R.id.iv_album_art);
 		TextView noSongs = (TextView) listItemView.findViewById(R.id.tv_no_songs);
 		// Chooses singular "Song" for a count of exactly one and "Songs" for anything else,
 		// including zero.
-		if(((Album) albums.get(position)).trackNumber==1){
-			noSongs.setText(((Album) albums.get(position)).trackNumber + " Song");	
+		if(((SongData) albums.get(position)).trackNumber==1){
+			noSongs.setText(((SongData) albums.get(position)).trackNumber + " Song");	
 		}else{
-			noSongs.setText(((Album) albums.get(position)).trackNumber + " Songs");
+			noSongs.setText(((SongData) albums.get(position)).trackNumber + " Songs");
 		}
 		
 		noSongs.setTypeface(fragment.typeface);
 
 		// The album field is used as the cover file path; unreadable files fall back to the blank
 		// image.
-		ah.a(fragment.getActivity())
-				.a(new File(((Album) albums.get(position)).album))
-				.a(R.drawable.album_art_blank).a(albumArt);
+		Picasso.with(fragment.getActivity())
+				.load(new File(((SongData) albums.get(position)).album))
+				.placeholder(R.drawable.album_art_blank).into(albumArt);
 		// The listener captures the current position, so a recycled row opens the right album.
 		listItemView.setOnClickListener(new AlbumClickListener(this, position));
 		return listItemView;

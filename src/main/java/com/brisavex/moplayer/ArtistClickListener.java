@@ -25,6 +25,6 @@ class ArtistClickListener implements View.OnClickListener {
 		bundle.putString("from" , "artist");
 		fragment.setArguments(bundle);
 		adapter.fragment.getActivity().getSupportFragmentManager()
-				.a().b(R.id.content_frame1, fragment, "selected_playlist").b();
+				.beginTransaction().replace(R.id.content_frame1, fragment, "selected_playlist").commit();
 	}
 }

@@ -26,6 +26,6 @@ class GenreClickListener implements View.OnClickListener {
 		bundle.putString("from", "genre");
 		fragment.setArguments(bundle);
 		adapter.fragment.getActivity().getSupportFragmentManager()
-				.a().b(R.id.content_frame1, fragment, "selected_playlist").b();
+				.beginTransaction().replace(R.id.content_frame1, fragment, "selected_playlist").commit();
 	}
 }

@@ -38,7 +38,7 @@ public class LibraryFragment extends Fragment {
 		
 
 		pager = (ViewPager) v.findViewById(R.id.pager);
-		pager.setAdapter(new LibraryPagerAdapter(LibraryFragment.this, getChildFragmentManager()));
+		pager.setAdapter(new LibraryPagerAdapter(LibraryFragment.this, getFragmentManager()));
 
 		tabs = (SlidingTabLayout) v.findViewById(R.id.sliding_tabs);
 		tabs.setViewPager(pager);

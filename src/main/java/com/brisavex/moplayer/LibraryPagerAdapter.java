@@ -2,18 +2,18 @@ package com.brisavex.moplayer;
 
 import android.support.v4.app.Fragment;
 
-class LibraryPagerAdapter extends android.support.v4.app.ao
+class LibraryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
   final LibraryFragment owner;
 
-  public LibraryPagerAdapter(LibraryFragment libraryfragment, android.support.v4.app.ah fragmentmanager)
+  public LibraryPagerAdapter(LibraryFragment libraryfragment, android.support.v4.app.FragmentManager fragmentmanager)
   {
     super(fragmentmanager);
     owner = libraryfragment;
   }
 
   @Override
-  public Fragment a(int i)
+  public Fragment getItem(int i)
   {
     Fragment fragment;
     // The cases must match the order of tabTitles; an index past 3 yields null.
@@ -40,7 +40,7 @@ class LibraryPagerAdapter extends android.support.v4.app.ao
   }
 
   @Override
-  public int b()
+  public int getCount()
   {
     // The page count comes from the titles, so adding a title without a case here yields a null
     // page.
@@ -48,7 +48,7 @@ class LibraryPagerAdapter extends android.support.v4.app.ao
   }
 
   @Override
-  public CharSequence c(int i)
+  public CharSequence getPageTitle(int i)
   {
     return owner.tabTitles[i];
   }

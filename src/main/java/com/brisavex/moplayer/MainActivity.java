@@ -81,24 +81,24 @@ public class MainActivity extends ActionBarActivity implements
 		} else if (musicPlayer != null) {
 
 			getSupportFragmentManager()
-					.a()
-					.a(R.anim.down, R.anim.up)
-					.a(musicPlayer).b();
+					.beginTransaction()
+					.setCustomAnimations(R.anim.down, R.anim.up)
+					.remove(musicPlayer).commit();
 
 		} else if (playlistFragment != null)
 
 		{
 			
 			getSupportFragmentManager()
-			.a()
-			.a(playlistFragment).b();
+			.beginTransaction()
+			.remove(playlistFragment).commit();
 
 		}
 		else if (activitiesFragment == null) {
 			getSupportFragmentManager()
-					.a()
-					.b(R.id.content_frame, new ActivitiesFragment(),
-							"recent_list").b();
+					.beginTransaction()
+					.replace(R.id.content_frame, new ActivitiesFragment(),
+							"recent_list").commit();
 		} else {
 			super.onBackPressed();
 		}
@@ -173,22 +173,22 @@ public class MainActivity extends ActionBarActivity implements
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 		getSupportFragmentManager()
-				.a()
-				.b(R.id.fl_left_panel, leftPanel, "left_panel")
-				.b();
+				.beginTransaction()
+				.replace(R.id.fl_left_panel, leftPanel, "left_panel")
+				.commit();
 
 		getSupportFragmentManager()
-				.a()
-				.b(R.id.content_frame, new ActivitiesFragment(), "recent_list")
-				.b();
+				.beginTransaction()
+				.replace(R.id.content_frame, new ActivitiesFragment(), "recent_list")
+				.commit();
 
 		// Read again because the block above may have just written the queue.
 		if(prefs.getString("current_playlist", "").length()>0)
 		{
 			// show Mini Player only when there is a queue
 			getSupportFragmentManager()
-				.a()
-				.b(R.id.mini_player_frame, new MiniPlayerFragment(), "mini_player").b();
+				.beginTransaction()
+				.replace(R.id.mini_player_frame, new MiniPlayerFragment(), "mini_player").commit();
 		}
 
 		// The toggle is created after the drawer layout is found; onPostCreate's syncState depends

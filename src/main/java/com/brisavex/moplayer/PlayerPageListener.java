@@ -1,12 +1,12 @@
 package com.brisavex.moplayer;
 
 import android.content.SharedPreferences;
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 
 import com.brisavex.moplayer.utils.MusicUtils;
 import com.brisavex.moplayer.utils.SongInfo;
 
-class PlayerPageListener implements cs
+class PlayerPageListener implements ViewPager.OnPageChangeListener
 {
   final MusicPlayerFragment player;
 
@@ -16,7 +16,7 @@ class PlayerPageListener implements cs
   }
 
   @Override
-  public void a(int i)
+  public void onPageSelected(int i)
   {
 	if(player.songId!=(Long)player.playlist.get(i))
 	{
@@ -47,13 +47,13 @@ class PlayerPageListener implements cs
   }
 
   @Override
-  public void a(int i, float f, int j)
+  public void onPageScrolled(int i, float f, int j)
   {
   }
 
   
   @Override
-  public void b(int i)
+  public void onPageScrollStateChanged(int i)
   {
   }
 }

@@ -4,12 +4,12 @@ import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
-class PlayerPagerAdapter extends android.support.v4.app.aq
+class PlayerPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 {
   final MusicPlayerFragment  owner;
   ArrayList songIds;
   
-  public PlayerPagerAdapter(MusicPlayerFragment musicplayerfragment, android.support.v4.app.ah fragmentmanager, ArrayList arraylist)
+  public PlayerPagerAdapter(MusicPlayerFragment musicplayerfragment, android.support.v4.app.FragmentManager fragmentmanager, ArrayList arraylist)
   {
     super(fragmentmanager);
     owner = musicplayerfragment;
@@ -17,7 +17,7 @@ class PlayerPagerAdapter extends android.support.v4.app.aq
   }
 
   @Override
-  public Fragment a(int i)
+  public Fragment getItem(int i)
   {
     // Pages are built on demand from the song id list; the second argument is one-based for
     // display, so page 0 shows as 1.
@@ -25,7 +25,7 @@ class PlayerPagerAdapter extends android.support.v4.app.aq
   }
 
   @Override
-  public int b()
+  public int getCount()
   {
     return songIds.size();
   }

@@ -25,6 +25,6 @@ class PlaylistClickListener implements android.view.View.OnClickListener
 		playlistBundle.putString("from","playlists");
 		playlist.setArguments(playlistBundle);
 		// Tagged "selected_playlist" so the back handler in MainActivity can find and remove it.
-		owner.owner.getActivity().getSupportFragmentManager().a().b(R.id.content_frame1,playlist,"selected_playlist").b();
+		owner.owner.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame1,playlist,"selected_playlist").commit();
 	  }
 }

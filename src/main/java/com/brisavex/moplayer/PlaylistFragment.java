@@ -234,7 +234,7 @@ public class PlaylistFragment extends Fragment implements OnClickListener {
 				// Before this fragment closes, the titles of the library and recent-activity
 				// screens are restored if those fragments exist.
 				getActivity().getSupportFragmentManager().beginTransaction()
-						.a(PlaylistFragment.this).b();
+						.remove(PlaylistFragment.this).commit();
 				break;
 		}
 	}
@@ -312,7 +312,7 @@ public class PlaylistFragment extends Fragment implements OnClickListener {
 		// Registered here but unregistered in onStop. A fragment that stops without having resumed
 		// would unregister a receiver that was never registered.
 		getActivity().registerReceiver(receiver, new IntentFilter(
-				PlayerConstants.ACTION_UPDATE));
+				PlayerConstants.REFRESH_PLAYER));
 	}
 
 	/**

@@ -58,10 +58,10 @@ class RecentSongAdapter extends BaseAdapter {
         ImageView albumArt = (ImageView) convertView.findViewById(R.id.iv_album_art);
 		// Loads the art file into the cell with the blank drawable as placeholder; "no_album" or
 		// an empty path simply ends at the placeholder.
-		com.a.a.ah.a(activity.getActivity())
-        	.a(new File(((SongInfo)songs.get(position)).albumArt))
-        	.a(R.drawable.album_art_blank)
-        	.a(albumArt);
+		com.squareup.picasso.Picasso.with(activity.getActivity())
+        	.load(new File(((SongInfo)songs.get(position)).albumArt))
+        	.placeholder(R.drawable.album_art_blank)
+        	.into(albumArt);
         // Listeners are reset on every bind because recycled cells carry the previous row's
         // listeners.
         convertView.setOnClickListener(new SongClickListener(this, position));

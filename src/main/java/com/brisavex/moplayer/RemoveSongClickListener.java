@@ -38,7 +38,7 @@ class RemoveSongClickListener implements View.OnClickListener {
 			ContentValues values = new ContentValues();
 			// Clearing the favorite flag takes the row out of the recently played query without
 			// deleting it.
-			values.put(PlayerConstants.favoriteColumn, 0);
+			values.put(PlayerConstants.IS_ACTIVE, 0);
 			db.update("ActivityTable", values, "Song_Id = " + ((SongInfo)listener.adapter.songs.get(position)).id, null);
 			listener.adapter.songs.remove(position);
 			listener.adapter.activity.showList(listener.adapter.songs, listener.adapter.activity.recentListView, 0);

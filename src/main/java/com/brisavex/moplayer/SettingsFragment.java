@@ -119,9 +119,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 				break;
 			case R.id.iv_eq_on_off:
 				SharedPreferences.Editor editor = prefs.edit();
-				// The default of false here differs from the default of true in onCreateView, so a
-				// first tap with no saved value turns the equalizer on.
-				if (prefs.getBoolean("is_equalizer_active", false)) {
+				if (prefs.getBoolean("is_equalizer_active", true)) {
 					equalizerContainer.setVisibility(View.GONE);
 					editor.putBoolean("is_equalizer_active", false);
 					toggleButton.setImageResource(R.drawable.bg_circle_blank);

@@ -53,8 +53,8 @@ class SongAdapter
         ((TextView) view.findViewById(R.id.tv_duration)).setText((new StringBuilder()).append(((SongInfo) songs.get(position)).duration).toString());
         ImageView albumArt = (ImageView) view.findViewById(R.id.iv_album_art);
         // Load the album art thumbnail
-        com.a.a.ah.a(fragment.getActivity()).a(new File(((SongInfo) songs.get(position)).albumArt))
-                .a(R.drawable.album_art_blank).a(150, 150).b().a(albumArt);
+        com.squareup.picasso.Picasso.with(fragment.getActivity()).load(new File(((SongInfo) songs.get(position)).albumArt))
+                .placeholder(R.drawable.album_art_blank).resize(150, 150).centerCrop().into(albumArt);
         // The bold title marks the song saved as current in prefs. Id 0 is the default when
         // nothing has played yet.
         if (((SongInfo) songs.get(position)).id == fragment.prefs.getLong("current_song_id", 0L)) {

@@ -90,9 +90,9 @@ public class SongPageFragment extends Fragment implements View.OnClickListener {
 			albumArt.getViewTreeObserver().addOnGlobalLayoutListener(
 					new AlbumArtLayoutListener(SongPageFragment.this));
 		} else {
-			com.a.a.ah.a(getActivity())
-					.a(new File(song.albumArt)).a(R.drawable.album_art_blank)
-					.a(viewWidth, viewHeight).b().a(albumArt);
+			com.squareup.picasso.Picasso.with(getActivity())
+					.load(new File(song.albumArt)).placeholder(R.drawable.album_art_blank)
+					.resize(viewWidth, viewHeight).centerCrop().into(albumArt);
 		}
 
 		

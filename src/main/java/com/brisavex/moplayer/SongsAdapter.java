@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ah;
+import com.squareup.picasso.Picasso;
 import com.brisavex.moplayer.utils.SongInfo;
 
 import java.io.File;
@@ -50,12 +50,12 @@ class SongsAdapter extends ArrayAdapter {
 				.findViewById(R.id.iv_album_art);
 		// An empty albumArt path gives a file that cannot load, so the blank placeholder is shown
 		// instead.
-		ah.a(fragment.getActivity())
-				.a(new File(((SongInfo) songs.get(position)).albumArt))
-				.a(R.drawable.album_art_blank).a(150, 150).b().a(albumArt);
+		Picasso.with(fragment.getActivity())
+				.load(new File(((SongInfo) songs.get(position)).albumArt))
+				.placeholder(R.drawable.album_art_blank).resize(150, 150).centerCrop().into(albumArt);
 		// A new listener is made for each bind, so a recycled row always plays its current
 		// position.
-		listItemView.setOnClickListener(new SongClickListener(this, position));
+		listItemView.setOnClickListener(new SongsClickListener(this, position));
 		return listItemView;
 	}
 

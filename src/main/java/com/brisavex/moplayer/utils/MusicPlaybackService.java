@@ -22,8 +22,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.bt;
-import android.support.v4.app.dg;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
@@ -54,7 +54,7 @@ public class MusicPlaybackService extends Service {
 	 */
 	int seekedPosition;
 	SongInfo currentSong;
-	bt notificationBuilder;
+	NotificationCompat.Builder notificationBuilder;
 	IBinder binder;
 	private PowerManager.WakeLock wakeLock;
 	private AudioManager audioManager;
@@ -81,18 +81,18 @@ public class MusicPlaybackService extends Service {
 		RemoteViews rv = new RemoteViews(getPackageName(),
 				R.layout.notification_view);
 		Intent resultIntent = new Intent(this, MainActivity.class);
-		dg stackBuilder = dg
-				.a(this);
+		TaskStackBuilder stackBuilder = TaskStackBuilder
+				.from(this);
 
-		stackBuilder.a(MainActivity.class);
+		stackBuilder.addParentStack(MainActivity.class);
 
-		stackBuilder.a(resultIntent);
-		PendingIntent resultPendingIntent = stackBuilder.a(0,
+		stackBuilder.addNextIntent(resultIntent);
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationBuilder.a(rv);
-		notificationBuilder.a(resultPendingIntent);
+		notificationBuilder.setContent(rv);
+		notificationBuilder.setContentIntent(resultPendingIntent);
 
-		Notification noti = notificationBuilder.a();
+		Notification noti = notificationBuilder.getNotification();
 		// These action strings must match the filters registered in onCreate, or the notification
 		// buttons reach no receiver.
 		Intent closeIntent = new Intent("Stop_Service");
@@ -370,10 +370,10 @@ public class MusicPlaybackService extends Service {
 
 	@Override
 	public void onCreate() {
-		notificationBuilder = new bt(
+		notificationBuilder = new NotificationCompat.Builder(
 				this);
 		// The builder is created once and reused for every showNotification call.
-		notificationBuilder.a(R.drawable.small_noti_icon).a(true);
+		notificationBuilder.setSmallIcon(R.drawable.small_noti_icon).setOngoing(true);
 		mediaButtonFilter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
 		// Integer.MAX_VALUE gives this receiver the highest priority for media button broadcasts.
 		mediaButtonFilter.setPriority(2147483647);

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.av;
-import android.support.v4.view.cs;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -23,7 +22,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 	private int tabViewTextViewId;
 	ViewPager viewPager;
-	cs pageChangeListener;
+	ViewPager.OnPageChangeListener pageChangeListener;
 	final SlidingTabStrip tabStrip;
 
 	public SlidingTabLayout(Context context) {
@@ -54,10 +53,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	 * tabViewTextViewId, or the tab view itself must be a TextView.
 	 */
 	private void populateTabs() {
-		final av adapter = viewPager.getAdapter();
+		final PagerAdapter adapter = viewPager.getAdapter();
 		final TabClickListener listener = new TabClickListener(this);
 
-		for (int i = 0; i < adapter.b(); i++) {
+		for (int i = 0; i < adapter.getCount(); i++) {
 			View tabView = null;
 			TextView tabTitleView = null;
 
@@ -80,7 +79,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 				tabTitleView = (TextView) tabView;
 			}
 
-			tabTitleView.setText(adapter.c(i));
+			tabTitleView.setText(adapter.getPageTitle(i));
 			tabView.setOnClickListener(listener);
 			tabStrip.addView(tabView);
 
@@ -123,7 +122,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			// Use the resource resolved from the theme as the tab background
 			TypedValue outValue = new TypedValue();
 			getContext().getTheme().resolveAttribute(
-					android.R.attr.selectable, outValue, true);
+					android.R.attr.selectableItemBackground, outValue, true);
 			textView.setBackgroundResource(outValue.resourceId);
 		}
 
@@ -166,10 +165,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	}
 
 	/**
-	 * Stores the {@link cs} to be told about page changes.
+	 * Stores the {@link ViewPager.OnPageChangeListener} to be told about page changes.
 	 */
 
-	public void setOnPageChangeListener(cs listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		pageChangeListener = listener;
 	}
 

@@ -8,12 +8,12 @@ import com.brisavex.moplayer.utils.SongInfo;
 /**
  * Starts playback of the full song list from the tapped row.
  */
-class SongClickListener implements View.OnClickListener {
+class SongsClickListener implements View.OnClickListener {
 
 	final SongsAdapter adapter;
 	private final int position;
 
-	SongClickListener(SongsAdapter adapter, int position) {
+	SongsClickListener(SongsAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
