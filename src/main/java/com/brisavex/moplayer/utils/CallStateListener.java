@@ -31,8 +31,7 @@ class CallStateListener extends PhoneStateListener {
 		case TelephonyManager.CALL_STATE_IDLE:
 			// call is ended or the incoming call was rejected. start React to media button
 			// events again
-			service.registerReceiver(service.mediaButtonReceiver,
-					service.mediaButtonFilter);
+			service.registerMediaButtonReceiver();
 			break;
 		}
 	}

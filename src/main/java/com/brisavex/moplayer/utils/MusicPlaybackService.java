@@ -198,13 +198,23 @@ public class MusicPlaybackService extends Service {
 				Intent.ACTION_HEADSET_PLUG));
 
 		// register the media button intent receiver
-		registerReceiver(mediaButtonReceiver, mediaButtonFilter);
+		registerMediaButtonReceiver();
 
 		// The song is prepared and played off the main thread, because prepare() blocks until the
 		// source is ready.
 		PlaySongTask playTask = new PlaySongTask(this);
 
 		playTask.execute(new Void[] { null, null, null });
+	}
+
+	// Registers the media button receiver once, however often playback starts or a call ends, so
+	// that one press is delivered once
+	void registerMediaButtonReceiver() {
+		try {
+			unregisterReceiver(mediaButtonReceiver);
+		} catch (IllegalArgumentException e) {
+		}
+		registerReceiver(mediaButtonReceiver, mediaButtonFilter);
 	}
 
 	// function for seeking song
@@ -264,7 +274,7 @@ public class MusicPlaybackService extends Service {
 					Intent.ACTION_HEADSET_PLUG));
 
 			// register the media button intent receiver
-			registerReceiver(mediaButtonReceiver, mediaButtonFilter);
+			registerMediaButtonReceiver();
 
 			// The player is reset and rebuilt from the stored preferences instead of just
 			// resuming, so it always plays what preferences record.
