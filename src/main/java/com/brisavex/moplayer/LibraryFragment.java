@@ -2,6 +2,7 @@ package com.brisavex.moplayer;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -56,4 +57,21 @@ public class LibraryFragment extends Fragment {
 		return v;
 	}
 
+	// The pages live in the activity's FragmentManager: they leave it when this screen is removed,
+	// as child fragments would, so that the next opening attaches them to its new pager.
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (!isRemoving()) {
+			return;
+		}
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		for (int i = 0; i < tabTitles.length; i++) {
+			Fragment page = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (page != null) {
+				transaction.remove(page);
+			}
+		}
+		transaction.commit();
+	}
 }

@@ -87,6 +87,15 @@ public class LibraryTest extends AppTestBase {
 			}
 		});
 		assertEquals(activity.getResources().getColor(R.color.orange), barColor[0]);
+
+		// Opened again, the library's new pager shows the pages
+		click(view(R.id.tv_home));
+		click(view(R.id.tv_my_library));
+		pager = view(R.id.pager);
+		assertSame(pager, page(2).getView().getParent());
+		assertEquals(3, ((AlbumsFragment) page(2)).albumGrid.getAdapter().getCount());
+		click(strip().getChildAt(3));
+		assertSame(pager, page(3).getView().getParent());
 	}
 
 	@Test
