@@ -40,6 +40,8 @@ class Host {
 		service = Robolectric.buildService(MusicPlaybackService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, MusicPlaybackService.class), service.onBind(null));
+		// As on a device, onServiceDisconnected comes only when the service's process dies
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 	}
 
 	// Adds a song to the library (the audio columns) and gives its media its duration

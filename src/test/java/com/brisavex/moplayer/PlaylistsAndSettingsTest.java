@@ -108,6 +108,9 @@ public class PlaylistsAndSettingsTest extends AppTestBase {
 	@Test
 	public void bandsAreLabelledInHzOrRoundedKHzWithTheirDbRange() {
 		openScreen(R.id.tv_settings, "settings");
+		// Left and opened again, the screen builds its bars on the service's equalizer
+		click(view(R.id.tv_home));
+		click(view(R.id.tv_settings));
 		ViewGroup bands = view(R.id.ll_equalizer);
 		String[] labels = { "60 Hz", "230 Hz", "910 Hz", "4 kHz", "14 kHz" };
 		assertEquals(10, bands.getChildCount());
