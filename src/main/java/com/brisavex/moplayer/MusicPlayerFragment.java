@@ -165,7 +165,12 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 		if (fromUser && isServiceBound) {
-			playbackService.seekTo(progress);
+			if (playbackService.isPlaying()) {
+				playbackService.seekTo(progress);
+			} else {
+				// Paused: resumePlayback starts from the stored position
+				prefs.edit().putLong("current_song_seeked", progress).commit();
+			}
 		}
 	}
 

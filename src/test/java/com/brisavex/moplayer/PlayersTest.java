@@ -92,6 +92,11 @@ public class PlayersTest extends AppTestBase {
 		assertTrue(Host.service.getCurrentPosition() >= 60000);
 		click(player.findViewById(R.id.iv_play_pause));
 		assertFalse(Host.service.isPlaying());
+
+		// A drag while paused is where play goes on
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 70000, true);
+		click(player.findViewById(R.id.iv_play_pause));
+		assertTrue(Host.service.getCurrentPosition() >= 70000);
 	}
 
 	@Test
