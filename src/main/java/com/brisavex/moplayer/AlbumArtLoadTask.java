@@ -1,38 +1,44 @@
 package com.brisavex.moplayer;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import com.brisavex.moplayer.utils.SongInfo;
 
+import java.util.ArrayList;
+
 //Loads the album art asynchronously if available
 class AlbumArtLoadTask extends AsyncTask<Void, Void, Void> {
 
 	final ActivitiesFragment activity;
+	final ArrayList songs;
+	final ContentResolver resolver;
 	
 	AlbumArtLoadTask(ActivitiesFragment activity) {
 		this.activity = activity;
+		songs = activity.recentAddedSongs;
+		resolver = activity.getActivity().getContentResolver();
 	}
 	
 	/**
-	 * Reads the fragment's list from the worker thread while the UI may also read it; getActivity
-	 * is rechecked each pass because the fragment can detach mid-loop.
+	 * Reads the list the fragment had when the task was made, which the UI may also read; the
+	 * queries stop once the fragment has detached.
 	 */
 	protected Void doInBackground(Void... params) {
-		for(int i = 0; i < activity.recentAddedSongs.size(); i++) {
+		for(int i = 0; i < songs.size(); i++) {
 			if (activity.getActivity() != null) {
-				Cursor albumCursor = activity.getActivity().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, 
+				Cursor albumCursor = resolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, 
 		        	new String[] { MediaStore.Audio.Albums.ALBUM_ART }, 
 		        	MediaStore.Audio.Albums._ID + " = ?", 
-		        	new String[] { String.valueOf(((SongInfo)activity.recentAddedSongs.get(i)).albumId) }, null);
-				// Assumes the album row exists; an empty cursor would make getString throw.
-				albumCursor.moveToNext();
-				if(albumCursor.getString(0) != null) {
-					((SongInfo)activity.recentAddedSongs.get(i)).albumArt = albumCursor.getString(0);
+		        	new String[] { String.valueOf(((SongInfo)songs.get(i)).albumId) }, null);
+				// With no album row the path is empty.
+				if(albumCursor.moveToNext() && albumCursor.getString(0) != null) {
+					((SongInfo)songs.get(i)).albumArt = albumCursor.getString(0);
 				}
 				else {
-					((SongInfo)activity.recentAddedSongs.get(i)).albumArt = "";
+					((SongInfo)songs.get(i)).albumArt = "";
 				}
 				albumCursor.close();
 			}

@@ -1,5 +1,6 @@
 package com.brisavex.moplayer;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
@@ -13,19 +14,20 @@ class AlbumArtLoader
         extends AsyncTask {
 
     final PlaylistFragment fragment;
+    final ContentResolver resolver;
 
     AlbumArtLoader(PlaylistFragment playlistFragment) {
         super();
         fragment = playlistFragment;
+        resolver = playlistFragment.getActivity().getContentResolver();
     }
 
     protected Void loadAlbumArt(Void params[]) {
         String projection[] = {android.provider.MediaStore.Audio.Albums.ALBUM_ART};
         for (int i = 0; i < fragment.songs.size(); i++) {
             String albumId = ((SongInfo) fragment.songs.get(i)).albumId;
-            // Runs one query per song, even when songs share an album. The cursor is closed only
-            // when it has rows.
-            Cursor cursor = fragment.getActivity().getContentResolver().query(android.provider.MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, (new StringBuilder()).append
+            // Runs one query per song, even when songs share an album.
+            Cursor cursor = resolver.query(android.provider.MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, (new StringBuilder()).append
                     (android.provider.MediaStore.Audio.Albums._ID).append(" = '").append(albumId).append("'").toString(), null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToNext();
@@ -37,6 +39,9 @@ class AlbumArtLoader
                 cursor.close();
             } else {
                 ((SongInfo) fragment.songs.get(i)).albumArt = "";
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
 

@@ -1,6 +1,7 @@
 package com.brisavex.moplayer;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +38,9 @@ class GenresAdapter extends ArrayAdapter {
 		title.setTypeface(fragment.typeface);
 		TextView firstLetter = (TextView) listItemView
 				.findViewById(R.id.tv_first_letter);
-		// An empty name would make substring(0, 1) throw.
-		firstLetter.setText(((Genre) genres.get(position)).name.substring(0, 1)
-				.toUpperCase());
+		// An empty or missing name leaves the letter blank.
+		firstLetter.setText(TextUtils.isEmpty(((Genre) genres.get(position)).name) ? ""
+				: ((Genre) genres.get(position)).name.substring(0, 1).toUpperCase());
 		TextView album = (TextView) listItemView.findViewById(R.id.tv_album);
 		if (((Genre) genres.get(position)).songCount == 1) {
 			album.setText(((Genre) genres.get(position)).songCount + " Song");

@@ -58,9 +58,7 @@ public class GenresFragment extends Fragment {
 							.query(MediaStore.Audio.Genres.Members.getContentUri("external", cursor.getLong(0)),
 									new String[] { MediaStore.Audio.Media.DISPLAY_NAME }, null,
 									null, null);
-					// gCursor is dereferenced before the null check below, so a null result throws
-					// and ends the loop.
-					if (gCursor.getCount() > 0) {
+					if (gCursor != null && gCursor.getCount() > 0) {
 						Genre genre = new Genre(this);
 						genre.id = cursor.getLong(0);
 						genre.name = cursor.getString(1);

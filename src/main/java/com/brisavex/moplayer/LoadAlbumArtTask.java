@@ -1,5 +1,6 @@
 package com.brisavex.moplayer;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
@@ -12,16 +13,18 @@ import com.brisavex.moplayer.utils.SongInfo;
 class LoadAlbumArtTask extends AsyncTask<Void, Integer, Void> {
 
 	final SongsFragment fragment;
+	final ContentResolver resolver;
 
 	LoadAlbumArtTask(SongsFragment fragment) {
 		this.fragment = fragment;
+		resolver = fragment.getActivity().getContentResolver();
 	}
 
 	@Override
 	protected Void doInBackground(Void... params) {
 		// Look up each song's album art path; empty when the album has none
 		for (int i = 0; i < fragment.songs.size(); i++) {
-			Cursor cursor = fragment.getActivity().getContentResolver()
+			Cursor cursor = resolver
 					.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 							new String[] { MediaStore.Audio.Albums.ALBUM_ART },
 							MediaStore.Audio.Albums._ID + " = ?",
@@ -36,10 +39,12 @@ class LoadAlbumArtTask extends AsyncTask<Void, Integer, Void> {
 				} else {
 					((SongInfo) fragment.songs.get(i)).albumArt = "";
 				}
-				// The cursor is closed only here; in the other branch it is null or empty.
 				cursor.close();
 			} else {
 				((SongInfo) fragment.songs.get(i)).albumArt = "";
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return null;

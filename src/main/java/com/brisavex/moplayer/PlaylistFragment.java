@@ -266,10 +266,10 @@ public class PlaylistFragment extends Fragment implements OnClickListener {
 			songs = loadRatedSongs();
 		}
 
-		if (getArguments().getString("from").equals("album")) {
-			// This assumes at least one song. If the album or artist list is empty, get(0) throws.
+		// An empty album or artist list leaves the title blank.
+		if (getArguments().getString("from").equals("album") && !songs.isEmpty()) {
 			title.setText(((SongInfo) songs.get(0)).album.trim());
-		} else if (getArguments().getString("from").equals("artist")) {
+		} else if (getArguments().getString("from").equals("artist") && !songs.isEmpty()) {
 			title.setText(((SongInfo) songs.get(0)).artist.trim());
 		} else if (getArguments().getString("from").equals("genre")) {
 			title.setText(getArguments().getString("title"));

@@ -90,7 +90,7 @@ public class PlaylistsFragment extends Fragment {
 			}
 			playlists.add(item);
 		}
-		// The cursor is kept in a field and is not closed here; only the database is.
+		cursor.close();
 		db.close();
 	}
 

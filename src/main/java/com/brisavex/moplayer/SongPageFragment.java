@@ -38,8 +38,10 @@ public class SongPageFragment extends Fragment implements View.OnClickListener {
 	int position;
 	public static SongPageFragment newInstance(Long songId, int position) {
 		SongPageFragment fragment = new SongPageFragment();
-		fragment.songId = songId;
-		fragment.position=position;
+		Bundle args = new Bundle();
+		args.putLong("song_id", songId);
+		args.putInt("position", position);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -76,6 +78,8 @@ public class SongPageFragment extends Fragment implements View.OnClickListener {
 		
 		albumArt = (ImageView) v.findViewById(R.id.iv_album_art);
 
+		songId = getArguments().getLong("song_id");
+		position = getArguments().getInt("position");
 		song = MusicUtils.getSongById(songId, getActivity());
 
 		titleView.setText(song.title);

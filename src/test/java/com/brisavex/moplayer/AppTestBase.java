@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the tests share: the host set up before each test, a small library, the app started as
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	SharedPreferences prefs;
 
@@ -62,7 +64,8 @@ public abstract class AppTestBase {
 	}
 
 	MainActivity start() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		idle();
 		return activity;
 	}

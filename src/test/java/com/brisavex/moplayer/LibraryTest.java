@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -15,8 +16,12 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class LibraryTest extends AppTestBase {
 
@@ -100,9 +105,15 @@ public class LibraryTest extends AppTestBase {
 
 	@Test
 	public void genreArtistAndAlbumRowsOpenTheirSongsWithTheOtherGroupingAsSecondLine() {
+		// A recording that is not music, in a genre with no name and an album of its own
+		ContentValues memo = song(5, "Memo", "Zed", 4, "Voice", 4, "", 3, 500);
+		memo.put("is_music", 0);
+		Host.addSong(memo);
 		openLibrary();
 		click(strip().getChildAt(0));
-		tapRow(((GenresFragment) page(0)).listView, 0);
+		AbsListView genres = ((GenresFragment) page(0)).listView;
+		assertEquals("", text(genres.getAdapter().getView(0, null, genres), R.id.tv_first_letter));
+		tapRow(genres, 1);
 		assertPlaylist("Jazz", "2 Songs", "Charlie/Bob", "Delta/Cid");
 
 		tapRow(((ArtistsFragment) page(1)).listView, 0);
@@ -110,6 +121,8 @@ public class LibraryTest extends AppTestBase {
 
 		tapRow(((AlbumsFragment) page(2)).albumGrid, 1);
 		assertPlaylist("Second", "1 Song", "Charlie/Bob");
+		tapRow(((AlbumsFragment) page(2)).albumGrid, 3);
+		assertPlaylist("", "0 Songs");
 	}
 
 	@Test
@@ -161,6 +174,16 @@ public class LibraryTest extends AppTestBase {
 
 		click(list.getView().findViewById(R.id.iv_back));
 		assertNull(fragment("selected_playlist"));
+
+		// Closed before its art is looked up, the list's task still runs to its end
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		tapRow(((AlbumsFragment) page(2)).albumGrid, 0);
+		list = (PlaylistFragment) fragment("selected_playlist");
+		click(list.getView().findViewById(R.id.iv_back));
+		assertNull(list.getActivity());
+		tasks.forEach(Runnable::run);
+		idle();
 	}
 
 	// The row as the list shows it

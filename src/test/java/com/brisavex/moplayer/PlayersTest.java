@@ -75,6 +75,15 @@ public class PlayersTest extends AppTestBase {
 		assertEquals(4, prefs.getLong("current_song_id", 0));
 		assertTrue(Host.service.isPlaying());
 		assertEquals(140000, Host.service.getDuration());
+
+		// Rebuilt, as on rotation, the page shows its song again
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		pager = (ViewPager) fragment("music_player").getView().findViewById(R.id.vp_player);
+		page = (SongPageFragment) pager.getAdapter().instantiateItem(pager, 3);
+		assertEquals("Delta", text(page.getView(), R.id.tv_title));
+		assertEquals("4/4", text(page.getView(), R.id.tv_counter));
 	}
 
 	@Test

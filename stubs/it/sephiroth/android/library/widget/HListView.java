@@ -1,5 +1,6 @@
 // Stand-in for the HListView library widget. Not the real library; it only lays out every view of
-// its adapter in one horizontally scrolling row, rebuilt whenever the adapter's data changes.
+// its adapter in one horizontally scrolling row, rebuilt whenever the adapter's data changes
+// while it is on the screen.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -15,7 +16,10 @@ public class HListView extends HorizontalScrollView {
 	final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			buildRow();
+			// As with a list, a change makes rows only for a list on the screen
+			if (isAttachedToWindow()) {
+				buildRow();
+			}
 		}
 	};
 	ListAdapter adapter;

@@ -334,6 +334,8 @@ public class MusicPlaybackService extends Service {
 					db.update("ActivityTable", values, "Song_Id = "
 							+ playlist.getLong(songIndex), null);
 				}
+				resultSet.close();
+				db.close();
 
 				sendBroadcast(new Intent(PlayerConstants.REFRESH_PLAYER));
 			} catch (IllegalArgumentException e) {

@@ -80,6 +80,7 @@ class PlaySongTask extends AsyncTask {
 								service.playlist.getLong(service.songIndex))
 								.toString(), null);
 			}
+			resultSet.close();
 			return null;
 		} catch (JSONException e) {
 			e.printStackTrace();

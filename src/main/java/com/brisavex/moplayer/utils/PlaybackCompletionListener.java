@@ -50,7 +50,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 				service.songIndex = -1;
 			}
 			if (service.prefs.getInt("current_song_pos", 0) < service.playlist
-					.length() - 1 || service.prefs.getInt("repeat_mode", 0) == 2) {
+					.length() - 1 || service.prefs.getInt("repeat_mode", 0) != 0) {
 				Intent intent = new Intent(PlayerConstants.COMPLETE);
 				service.sendBroadcast(intent);
 				// Repeat mode 2 keeps the same index, so the same song plays again.
