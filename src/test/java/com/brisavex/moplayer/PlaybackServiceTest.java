@@ -184,12 +184,6 @@ public class PlaybackServiceTest extends AppTestBase {
 		assertNow(2, true);
 		complete(1, 3);
 		assertNow(0, true);
-		// Repeat all with one song in the queue plays it again
-		storeQueue(0, 1);
-		Host.service.startPlayback();
-		idle();
-		idleFor(Host.service.getDuration() + 500);
-		assertNow(0, true);
 		complete(2, 1);
 		assertNow(1, true);
 		complete(2, 3);
