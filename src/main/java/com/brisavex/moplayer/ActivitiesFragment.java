@@ -23,6 +23,10 @@ import com.brisavex.moplayer.utils.MusicPlaybackService;
 import com.brisavex.moplayer.utils.MusicUtils;
 import com.brisavex.moplayer.utils.PlayerConstants;
 import com.brisavex.moplayer.utils.SongInfo;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
+import com.google.android.gms.analytics.Tracker;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -230,11 +234,11 @@ public class ActivitiesFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.recent_list, container, false);
-		com.google.android.gms.a.a_2 analytics = com.google.android.gms.a.a_2.a(getActivity());
-		analytics.d().a(0);
-		com.google.android.gms.a.f t = analytics.a("UA-XXXXXXXX-X");
-		t.a("Home");
-		t.a(new com.google.android.gms.a.c().a());
+		GoogleAnalytics analytics = GoogleAnalytics.getInstance(getActivity());
+		analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
+		Tracker t = analytics.newTracker("UA-XXXXXXXX-X");
+		t.setScreenName("Home");
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 		// Mode 0 is a private preferences file shared by name with the click listeners.
 		prefs = getActivity().getSharedPreferences("app_data", 0);
 		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "RobotoCondensed-Light.ttf");

@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brisavex.moplayer.utils.SlidingTabLayout;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
+import com.google.android.gms.analytics.Tracker;
 
 public class LibraryFragment extends Fragment {
 
@@ -29,13 +33,13 @@ public class LibraryFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.my_library, container, false);
 		
-		com.google.android.gms.a.a_2 analytics = com.google.android.gms.a.a_2.a(getActivity());
+		GoogleAnalytics analytics = GoogleAnalytics.getInstance(getActivity());
 		// The same tracker setup runs each time the view is created, so each creation sends one
 		// screen hit for "My Library".
-		analytics.d().a(0);
-		com.google.android.gms.a.f tracker = analytics.a("UA-00000000-0");
-		tracker.a("My Library");
-		tracker.a(new com.google.android.gms.a.c().a());
+		analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
+		Tracker tracker = analytics.newTracker("UA-00000000-0");
+		tracker.setScreenName("My Library");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 
 		pager = (ViewPager) v.findViewById(R.id.pager);

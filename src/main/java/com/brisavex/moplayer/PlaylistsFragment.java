@@ -18,6 +18,10 @@ import java.util.ArrayList;
 
 import com.brisavex.moplayer.utils.ActivityDbHelper;
 import com.brisavex.moplayer.utils.SongInfo;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
+import com.google.android.gms.analytics.Tracker;
 
 public class PlaylistsFragment extends Fragment {
 
@@ -107,11 +111,11 @@ public class PlaylistsFragment extends Fragment {
 		View v = inflater.inflate(R.layout.my_playlists, container, false);
 		
 		// Get tracker.
-		com.google.android.gms.a.a_2 analytics = com.google.android.gms.a.a_2.a(getActivity());
-		analytics.d().a(0);
-		com.google.android.gms.a.f tracker = analytics.a("UA-00000000-0");
-		tracker.a("Playlist");
-		tracker.a(new com.google.android.gms.a.c().a());
+		GoogleAnalytics analytics = GoogleAnalytics.getInstance(getActivity());
+		analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
+		Tracker tracker = analytics.newTracker("UA-00000000-0");
+		tracker.setScreenName("Playlist");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 
 		typeface = Typeface.createFromAsset(getActivity().getAssets(),

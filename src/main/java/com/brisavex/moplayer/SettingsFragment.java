@@ -22,6 +22,10 @@ import android.widget.TextView;
 
 import com.brisavex.moplayer.utils.MusicPlaybackService;
 import com.brisavex.moplayer.utils.MusicUtils;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
@@ -147,11 +151,11 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		presetSpinner = (Spinner) v.findViewById(R.id.sp_presets);
 
 		// Analytics tracking for this screen
-		com.google.android.gms.a.a_2 analytics = com.google.android.gms.a.a_2.a(getActivity());
-		analytics.d().a(0);
-		com.google.android.gms.a.f tracker = analytics.a("UA-00000000-0");
-		tracker.a("Settings");
-		tracker.a((new com.google.android.gms.a.c()).a());
+		GoogleAnalytics analytics = GoogleAnalytics.getInstance(getActivity());
+		analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
+		Tracker tracker = analytics.newTracker("UA-00000000-0");
+		tracker.setScreenName("Settings");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
 		actionBar.setTitle("Settings");
