@@ -42,11 +42,11 @@ public class DrawerLayout extends FrameLayout {
 		}
 	}
 
-	public boolean f(int gravity) {
+	public boolean isDrawerOpen(int gravity) {
 		return drawerView != null && drawerView.getVisibility() == View.VISIBLE;
 	}
 
-	public void b() {
+	public void closeDrawers() {
 		if (drawerView == null || drawerView.getVisibility() != View.VISIBLE) {
 			return;
 		}

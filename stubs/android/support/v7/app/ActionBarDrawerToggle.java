@@ -22,8 +22,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item != null && item.getItemId() == android.R.id.home) {
-			if (drawerLayout.f(Gravity.START)) {
-				drawerLayout.b();
+			if (drawerLayout.isDrawerOpen(Gravity.START)) {
+				drawerLayout.closeDrawers();
 			} else {
 				drawerLayout.openDrawer(Gravity.START);
 			}

@@ -76,8 +76,8 @@ public class MainActivity extends ActionBarActivity implements
 		// The checks run in a fixed order, so one back press closes only the topmost layer:
 		// drawer, then player, then selected playlist, then returning to the recent list, and only
 		// then the default back behaviour.
-		if (drawerLayout.f(Gravity.START)) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(Gravity.START)) {
+			drawerLayout.closeDrawers();
 		} else if (musicPlayer != null) {
 
 			getSupportFragmentManager()
@@ -106,7 +106,7 @@ public class MainActivity extends ActionBarActivity implements
 
 	@Override
 	public void closeDrawer() {
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 		
 	}
 
