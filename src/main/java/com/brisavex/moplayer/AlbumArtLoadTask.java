@@ -12,14 +12,14 @@ import java.util.ArrayList;
 //Loads the album art asynchronously if available
 class AlbumArtLoadTask extends AsyncTask<Void, Void, Void> {
 
-	final ActivitiesFragment activity;
+	final ActivitiesFragment fragment;
 	final ArrayList songs;
 	final ContentResolver resolver;
 	
-	AlbumArtLoadTask(ActivitiesFragment activity) {
-		this.activity = activity;
-		songs = activity.recentAddedSongs;
-		resolver = activity.getActivity().getContentResolver();
+	AlbumArtLoadTask(ActivitiesFragment fragment) {
+		this.fragment = fragment;
+		songs = fragment.recentAddedSongs;
+		resolver = fragment.getActivity().getContentResolver();
 	}
 	
 	/**
@@ -28,7 +28,7 @@ class AlbumArtLoadTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void doInBackground(Void... params) {
 		for(int i = 0; i < songs.size(); i++) {
-			if (activity.getActivity() != null) {
+			if (fragment.getActivity() != null) {
 				Cursor albumCursor = resolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, 
 		        	new String[] { MediaStore.Audio.Albums.ALBUM_ART }, 
 		        	MediaStore.Audio.Albums._ID + " = ?", 
@@ -48,6 +48,6 @@ class AlbumArtLoadTask extends AsyncTask<Void, Void, Void> {
 	
 	@Override
 	protected void onPostExecute(Void result) {
-		activity.recentAddedAdapter.notifyDataSetChanged();
+		fragment.recentAddedAdapter.notifyDataSetChanged();
 	}
 }

@@ -12,23 +12,23 @@ import com.brisavex.moplayer.utils.PlaybackBinder;
  */
 class MusicServiceConnection implements ServiceConnection {
 	
-	final ActivitiesFragment activity;
+	final ActivitiesFragment fragment;
 	
-	MusicServiceConnection(ActivitiesFragment activity) {
-		this.activity = activity;
+	MusicServiceConnection(ActivitiesFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		// The cast assumes the service returns a PlaybackBinder from onBind.
 		PlaybackBinder playbackBinder = (PlaybackBinder) binder;
-		activity.playbackService = playbackBinder.getService();
-		activity.serviceBound = true;
+		fragment.playbackService = playbackBinder.getService();
+		fragment.serviceBound = true;
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		// playbackService is left set; callers must test serviceBound before using it.
-		activity.serviceBound = false;
+		fragment.serviceBound = false;
 	}
 }

@@ -32,7 +32,7 @@ class OpenAlbumClickListener implements View.OnClickListener {
 		bundle.putString("from", "album");
 		fragment.setArguments(bundle);
 		// The transaction is committed without adding it to the back stack.
-		android.support.v4.app.FragmentTransaction transaction = listener.adapter.activity.getActivity().getSupportFragmentManager().beginTransaction();      
+		android.support.v4.app.FragmentTransaction transaction = listener.adapter.fragment.getActivity().getSupportFragmentManager().beginTransaction();      
 		transaction.replace(R.id.content_frame1, fragment, "selected_playlist");
 		transaction.commit();
 	}

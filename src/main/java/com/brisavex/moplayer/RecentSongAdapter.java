@@ -16,12 +16,12 @@ import java.util.ArrayList;
 //Recent song adapter
 class RecentSongAdapter extends BaseAdapter {
 	
-	final ActivitiesFragment activity;
+	final ActivitiesFragment fragment;
 	int listType;
 	ArrayList songs;
 	
-	public RecentSongAdapter(ActivitiesFragment activity, ArrayList songs, int listType) {
-		this.activity = activity;
+	public RecentSongAdapter(ActivitiesFragment fragment, ArrayList songs, int listType) {
+		this.fragment = fragment;
 		this.songs = songs;
 		this.listType = listType;
 	}
@@ -45,20 +45,20 @@ class RecentSongAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             LayoutInflater vi;
-            vi = (LayoutInflater) activity.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            vi = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.recent_view_cell, null);
         }
         
         TextView title = (TextView) convertView.findViewById(R.id.tv_title);
         title.setText(((SongInfo)songs.get(position)).title);
-        title.setTypeface(activity.lightTypeface);
+        title.setTypeface(fragment.lightTypeface);
         TextView artist = (TextView) convertView.findViewById(R.id.tv_album);
         artist.setText(((SongInfo)songs.get(position)).album);
-        artist.setTypeface(activity.lightTypeface);
+        artist.setTypeface(fragment.lightTypeface);
         ImageView albumArt = (ImageView) convertView.findViewById(R.id.iv_album_art);
 		// Loads the art file into the cell with the blank drawable as placeholder; "no_album" or
 		// an empty path simply ends at the placeholder.
-		com.squareup.picasso.Picasso.with(activity.getActivity())
+		com.squareup.picasso.Picasso.with(fragment.getActivity())
         	.load(new File(((SongInfo)songs.get(position)).albumArt))
         	.placeholder(R.drawable.album_art_blank)
         	.into(albumArt);

@@ -32,7 +32,7 @@ class RemoveSongClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same database name and version as querySongs.
-		ActivityDbHelper helper = new ActivityDbHelper(listener.adapter.activity.getActivity(), "media.db", null, 3);
+		ActivityDbHelper helper = new ActivityDbHelper(listener.adapter.fragment.getActivity(), "media.db", null, 3);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if(listener.adapter.listType == 0) {  //recently played list
 			ContentValues values = new ContentValues();
@@ -41,12 +41,12 @@ class RemoveSongClickListener implements View.OnClickListener {
 			values.put(PlayerConstants.IS_ACTIVE, 0);
 			db.update("ActivityTable", values, "Song_Id = " + ((SongInfo)listener.adapter.songs.get(position)).id, null);
 			listener.adapter.songs.remove(position);
-			listener.adapter.activity.showList(listener.adapter.songs, listener.adapter.activity.recentListView, 0);
+			listener.adapter.fragment.showList(listener.adapter.songs, listener.adapter.fragment.recentListView, 0);
 			if(listener.adapter.songs.size() > 0) {
-				listener.adapter.activity.emptyRecentPlayedText.setVisibility(View.GONE);
+				listener.adapter.fragment.emptyRecentPlayedText.setVisibility(View.GONE);
 			}
 			else {
-				listener.adapter.activity.emptyRecentPlayedText.setVisibility(View.VISIBLE);
+				listener.adapter.fragment.emptyRecentPlayedText.setVisibility(View.VISIBLE);
 			}
 		}
 		else if(listener.adapter.listType == 1) {  //most played list
@@ -56,12 +56,12 @@ class RemoveSongClickListener implements View.OnClickListener {
 			values.put("Play_Frequency", 0);
 			db.update("ActivityTable", values, "Song_Id = " + ((SongInfo)listener.adapter.songs.get(position)).id, null);
 			listener.adapter.songs.remove(position);
-			listener.adapter.activity.showList(listener.adapter.songs, listener.adapter.activity.mostListView, 1);
+			listener.adapter.fragment.showList(listener.adapter.songs, listener.adapter.fragment.mostListView, 1);
 			if(listener.adapter.songs.size() > 0) {
-				listener.adapter.activity.emptyMostPlayedText.setVisibility(View.GONE);
+				listener.adapter.fragment.emptyMostPlayedText.setVisibility(View.GONE);
 			}
 			else {
-				listener.adapter.activity.emptyMostPlayedText.setVisibility(View.VISIBLE);
+				listener.adapter.fragment.emptyMostPlayedText.setVisibility(View.VISIBLE);
 			}
 		}
 		else if(listener.adapter.listType == 2) {  //top rated list
@@ -70,21 +70,21 @@ class RemoveSongClickListener implements View.OnClickListener {
 			values.put("Rating", 0);
 			db.update("ActivityTable", values, "Song_Id = " + ((SongInfo)listener.adapter.songs.get(position)).id, null);
 			listener.adapter.songs.remove(position);
-			listener.adapter.activity.showList(listener.adapter.songs, listener.adapter.activity.topRatedListView, 2);
+			listener.adapter.fragment.showList(listener.adapter.songs, listener.adapter.fragment.topRatedListView, 2);
 			if(listener.adapter.songs.size() > 0) {
-				listener.adapter.activity.emptyTopRatedText.setVisibility(View.GONE);
+				listener.adapter.fragment.emptyTopRatedText.setVisibility(View.GONE);
 			}
 			else {
-				listener.adapter.activity.emptyTopRatedText.setVisibility(View.VISIBLE);
+				listener.adapter.fragment.emptyTopRatedText.setVisibility(View.VISIBLE);
 			}
 		}
 		else if(listener.adapter.listType == 3) {  //recently added list
 			// Recently added comes from the media library, so hiding means appending the id to the
 			// stored exclusion list read by loadData.
 			try {
-				JSONArray jsonRemoveRecentArray = new JSONArray(listener.adapter.activity.prefs.getString("remove_recently_added", "[]"));
+				JSONArray jsonRemoveRecentArray = new JSONArray(listener.adapter.fragment.prefs.getString("remove_recently_added", "[]"));
 				jsonRemoveRecentArray.put(((SongInfo)listener.adapter.songs.get(position)).id);
-				SharedPreferences.Editor editor = listener.adapter.activity.prefs.edit();
+				SharedPreferences.Editor editor = listener.adapter.fragment.prefs.edit();
 				editor.putString("remove_recently_added", jsonRemoveRecentArray.toString());
 				editor.commit();
 			} catch (JSONException e) {
@@ -93,12 +93,12 @@ class RemoveSongClickListener implements View.OnClickListener {
 			// The list is changed only after the preference is written, and refreshRecentAddedList
 			// rebuilds the adapter on the same list.
 			listener.adapter.songs.remove(position);
-			listener.adapter.activity.refreshRecentAddedList();
+			listener.adapter.fragment.refreshRecentAddedList();
 			if(listener.adapter.songs.size() > 0) {
-				listener.adapter.activity.emptyRecentAddedText.setVisibility(View.GONE);
+				listener.adapter.fragment.emptyRecentAddedText.setVisibility(View.GONE);
 			}
 			else {
-				listener.adapter.activity.emptyRecentAddedText.setVisibility(View.VISIBLE);
+				listener.adapter.fragment.emptyRecentAddedText.setVisibility(View.VISIBLE);
 			}
 		}
 		// The database is opened for every branch, including the recently added one that does not

@@ -28,7 +28,7 @@ class SongClickListener implements View.OnClickListener {
     		jarray.put(((SongInfo)adapter.songs.get(i)).id);
     	}
 
-		SharedPreferences.Editor editor = adapter.activity.prefs.edit();
+		SharedPreferences.Editor editor = adapter.fragment.prefs.edit();
 		editor.putString("current_playlist", jarray.toString());
 		// Position and song id must agree; both come from the same list snapshot, with seek reset
 		// to 0.
@@ -37,8 +37,8 @@ class SongClickListener implements View.OnClickListener {
 		editor.putLong("current_song_seeked", 0);
 		editor.commit();
 		// Without a bound service the new queue is only saved.
-		if(adapter.activity.serviceBound) {
-			adapter.activity.playbackService.startPlayback();
+		if(adapter.fragment.serviceBound) {
+			adapter.fragment.playbackService.startPlayback();
 		}
 	}
 }

@@ -24,7 +24,7 @@ class SongLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		final Dialog dialog = new Dialog(adapter.activity.getActivity());
+		final Dialog dialog = new Dialog(adapter.fragment.getActivity());
 		// Color 0 is fully transparent, so only the custom layout is drawn.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		// Must run before setContentView, or requesting the window feature fails.
