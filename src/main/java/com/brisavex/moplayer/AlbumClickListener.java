@@ -20,8 +20,7 @@ class AlbumClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		PlaylistFragment fragment = new PlaylistFragment();
 		Bundle bundle = new Bundle();
-		// The duration field is sent under "album_id"; PlaylistFragment reads it as the album id.
-		bundle.putString("album_id", ((SongData) adapter.albums.get(position)).duration + "");
+		bundle.putString("album_id", ((Album) adapter.albums.get(position)).id + "");
 		// "from" tells PlaylistFragment which kind of id was passed.
 		bundle.putString("from", "album");
 		fragment.setArguments(bundle);

@@ -54,25 +54,24 @@ class AlbumsAdapter extends BaseAdapter {
 					.inflate(R.layout.album_view_cell, null);
 		}
 		TextView title = (TextView) listItemView.findViewById(R.id.tv_album);
-		title.setText(((SongData) albums.get(position)).title);
+		title.setText(((Album) albums.get(position)).title);
 		title.setTypeface(fragment.typeface);
 		ImageView albumArt = (ImageView) listItemView
 				.findViewById(R.id.iv_album_art);
 		TextView noSongs = (TextView) listItemView.findViewById(R.id.tv_no_songs);
 		// Chooses singular "Song" for a count of exactly one and "Songs" for anything else,
 		// including zero.
-		if(((SongData) albums.get(position)).trackNumber==1){
-			noSongs.setText(((SongData) albums.get(position)).trackNumber + " Song");	
+		if(((Album) albums.get(position)).songCount==1){
+			noSongs.setText(((Album) albums.get(position)).songCount + " Song");	
 		}else{
-			noSongs.setText(((SongData) albums.get(position)).trackNumber + " Songs");
+			noSongs.setText(((Album) albums.get(position)).songCount + " Songs");
 		}
 		
 		noSongs.setTypeface(fragment.typeface);
 
-		// The album field is used as the cover file path; unreadable files fall back to the blank
-		// image.
+		// An unreadable cover file falls back to the blank image.
 		Picasso.with(fragment.getActivity())
-				.load(new File(((SongData) albums.get(position)).album))
+				.load(new File(((Album) albums.get(position)).albumArt))
 				.placeholder(R.drawable.album_art_blank).into(albumArt);
 		// The listener captures the current position, so a recycled row opens the right album.
 		listItemView.setOnClickListener(new AlbumClickListener(this, position));

@@ -27,59 +27,57 @@ public class AlbumsFragment extends Fragment {
 	/**
 	 * notifyDataSetChanged is called after setAdapter even though the adapter is new.
 	 */
-	private void showAlbums(ArrayList<SongData> albums) {
+	private void showAlbums(ArrayList<Album> albums) {
 		BaseAdapter adapter = new AlbumsAdapter(AlbumsFragment.this, albums);
 		albumGrid.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 
 	// all albums on the device, sorted by album name
-	private ArrayList<SongData> loadAlbums() {
+	private ArrayList<Album> loadAlbums() {
 		final String[] ALBUM_PROJECTION = new String[] {
 				MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM,
 				MediaStore.Audio.Albums.ALBUM_ART,
 				MediaStore.Audio.Albums.ARTIST,
 				MediaStore.Audio.Albums.NUMBER_OF_SONGS };
 
-		ArrayList<SongData> songs = new ArrayList<SongData>();
+		ArrayList<Album> albums = new ArrayList<Album>();
 
-		Cursor songCursor = null;
+		Cursor albumCursor = null;
 		try {
 
 			String sortOrder = MediaStore.Audio.AudioColumns.ALBUM + " COLLATE LOCALIZED ASC";
 			Uri albumUri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
 
-			songCursor = getActivity().getContentResolver().query(albumUri,
+			albumCursor = getActivity().getContentResolver().query(albumUri,
 					ALBUM_PROJECTION, null, null, sortOrder);
-			if (songCursor != null) {
-				while (songCursor.moveToNext()) {
-					SongData song = new SongData(AlbumsFragment.this);
-					// The fields carry different values from their names: duration holds the album
-					// id, title the album name, album the art path and trackNumber the song count.
-					song.duration = songCursor.getLong(0);
-					song.title = songCursor.getString(1);
+			if (albumCursor != null) {
+				while (albumCursor.moveToNext()) {
+					Album album = new Album(this);
+					album.id = albumCursor.getLong(0);
+					album.title = albumCursor.getString(1);
 					// Albums with no art get "no_album" in place of a path.
-					if (songCursor.getString(2) == null) {
-						song.album = "no_album";
+					if (albumCursor.getString(2) == null) {
+						album.albumArt = "no_album";
 					} else {
-						song.album = songCursor.getString(2);
+						album.albumArt = albumCursor.getString(2);
 					}
-					song.artist = songCursor.getString(3);
-					song.trackNumber = songCursor.getInt(4);
+					album.artist = albumCursor.getString(3);
+					album.songCount = albumCursor.getInt(4);
 
-					songs.add(song);
+					albums.add(album);
 				}
 			}
 
 		} catch (Exception e) {
 			Log.e(e.toString(), "e");
 		} finally {
-			if (songCursor != null) {
-				songCursor.close();
+			if (albumCursor != null) {
+				albumCursor.close();
 			}
 		}
 
-		return songs;
+		return albums;
 
 	}
 
@@ -93,7 +91,7 @@ public class AlbumsFragment extends Fragment {
 		typeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"RobotoCondensed-Light.ttf");
 
-		ArrayList<SongData> data = loadAlbums();
+		ArrayList<Album> data = loadAlbums();
 
 		showAlbums(data);
 
