@@ -64,7 +64,7 @@ class SongAdapter
         }
         // A new listener is created per bind, so a recycled row always carries its current
         // position.
-        view.setOnClickListener(new SongClickListener2(this, position));
+        view.setOnClickListener(new PlaylistSongClickListener(this, position));
         return view;
     }
 }

@@ -11,12 +11,12 @@ import com.brisavex.moplayer.utils.SongInfo;
  * Saves the tapped list as the current playlist, starting at the tapped song, and then starts that
  * song.
  */
-class SongClickListener2 implements View.OnClickListener {
+class PlaylistSongClickListener implements View.OnClickListener {
 
     SongAdapter adapter;
     private final int position;
 
-    SongClickListener2(SongAdapter songAdapter, int position) {
+    PlaylistSongClickListener(SongAdapter songAdapter, int position) {
         adapter = songAdapter;
         this.position = position;
     }
