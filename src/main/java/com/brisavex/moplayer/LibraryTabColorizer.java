@@ -1,8 +1,8 @@
 package com.brisavex.moplayer;
 
-import com.brisavex.moplayer.utils.IndexedIntSource;
+import com.brisavex.moplayer.utils.TabColorizer;
 
-class LibraryTabColorizer implements IndexedIntSource
+class LibraryTabColorizer implements TabColorizer
 {
   final LibraryFragment owner;
 
@@ -12,13 +12,13 @@ class LibraryTabColorizer implements IndexedIntSource
   }
 
   @Override
-  public int getPrimary(int i)
+  public int getIndicatorColor(int i)
   {
 	  return owner.getResources().getColor(R.color.orange);
   }
 
   @Override
-  public int getSecondary(int i)
+  public int getDividerColor(int i)
   {
 	  return owner.getResources().getColor(R.color.orange);
   }

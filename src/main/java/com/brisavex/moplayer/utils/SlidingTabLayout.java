@@ -147,11 +147,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	}
 
 	/**
-	 * Set the custom {@link IndexedIntSource} of the tab strip.
+	 * Set the custom {@link TabColorizer} of the tab strip.
 	 *
-	 * @param tabColorizer the new {@link IndexedIntSource} to use.
+	 * @param tabColorizer the new {@link TabColorizer} to use.
 	 */
-	public void setCustomTabColorizer(IndexedIntSource tabColorizer) {
+	public void setCustomTabColorizer(TabColorizer tabColorizer) {
 		tabStrip.setCustomTabColorizer(tabColorizer);
 	}
 

@@ -14,7 +14,7 @@ class SlidingTabStrip extends LinearLayout {
 	private final Paint paint = new Paint();
 	private int[] indicatorColors = { 0xFF33B5E5 };
 	private int[] dividerColors = { 0x20000000 };
-	private IndexedIntSource customTabColorizer;
+	private TabColorizer customTabColorizer;
 	private int selectedPosition;
 	private float selectionOffset;
 
@@ -26,7 +26,7 @@ class SlidingTabStrip extends LinearLayout {
 		dividerThickness = (int) density;
 	}
 
-	void setCustomTabColorizer(IndexedIntSource customTabColorizer) {
+	void setCustomTabColorizer(TabColorizer customTabColorizer) {
 		this.customTabColorizer = customTabColorizer;
 		invalidate();
 	}
@@ -53,14 +53,14 @@ class SlidingTabStrip extends LinearLayout {
 
 	private int indicatorColor(int position) {
 		if (customTabColorizer != null) {
-			return customTabColorizer.getPrimary(position);
+			return customTabColorizer.getIndicatorColor(position);
 		}
 		return indicatorColors[position % indicatorColors.length];
 	}
 
 	private int dividerColor(int position) {
 		if (customTabColorizer != null) {
-			return customTabColorizer.getSecondary(position);
+			return customTabColorizer.getDividerColor(position);
 		}
 		return dividerColors[position % dividerColors.length];
 	}

@@ -3,10 +3,10 @@ package com.brisavex.moplayer.utils;
 /**
  * Gives the tab strip its colours for each tab position.
  */
-public interface IndexedIntSource {
+public interface TabColorizer {
 	// colour of the indicator under the selected tab
-	int getPrimary(int position);
+	int getIndicatorColor(int position);
 
 	// colour of the divider after the tab
-	int getSecondary(int position);
+	int getDividerColor(int position);
 }
