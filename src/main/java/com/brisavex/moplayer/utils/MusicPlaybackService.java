@@ -68,11 +68,11 @@ public class MusicPlaybackService extends Service {
 	MediaPlayer.OnCompletionListener completionListener = new PlaybackCompletionListener(
 			this);
 	BroadcastReceiver stopReceiver = new StopPlaybackReceiver(this);
-	BroadcastReceiver playPauseReceiver = new ReloadPlaylistReceiver(this);
+	BroadcastReceiver playPauseReceiver = new PlayPauseReceiver(this);
 	BroadcastReceiver nextReceiver = new NextSongReceiver(this);
 	BroadcastReceiver prevReceiver = new PreviousSongReceiver(this);
 	BroadcastReceiver headsetReceiver = new HeadsetReceiver(this);
-	BroadcastReceiver mediaButtonReceiver = new PlayPauseReceiver(this);
+	BroadcastReceiver mediaButtonReceiver = new MediaButtonReceiver(this);
 	IntentFilter mediaButtonFilter;
 
 	// function for showing notification
