@@ -188,7 +188,7 @@ public class ActivitiesFragment extends Fragment implements View.OnClickListener
 			// Album art paths are filled in afterwards in the background; the adapter is refreshed
 			// when that task finishes.
 			albumArtTask = new AlbumArtLoadTask(this);
-			albumArtTask.execute(null, null, null);
+			albumArtTask.execute();
 		}
 		else {
 			emptyRecentAddedText.setVisibility(View.VISIBLE);
@@ -239,8 +239,8 @@ public class ActivitiesFragment extends Fragment implements View.OnClickListener
 		Tracker t = analytics.newTracker("UA-XXXXXXXX-X");
 		t.setScreenName("Home");
 		t.send(new HitBuilders.ScreenViewBuilder().build());
-		// Mode 0 is a private preferences file shared by name with the click listeners.
-		prefs = getActivity().getSharedPreferences("app_data", 0);
+		// A private preferences file shared by name with the click listeners.
+		prefs = getActivity().getSharedPreferences("app_data", Context.MODE_PRIVATE);
 		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "RobotoCondensed-Light.ttf");
 		regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 		

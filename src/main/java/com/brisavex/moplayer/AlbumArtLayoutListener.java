@@ -27,14 +27,14 @@ public void onGlobalLayout()
   
 	    // The listener removes itself on the first layout so the image is loaded only once. Below
 	    // API 16 only the deprecated removal call exists.
-	    if (Build.VERSION.SDK_INT < 16)
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 	    {
-	    	fragment.albumArt.getViewTreeObserver().removeGlobalOnLayoutListener(AlbumArtLayoutListener.this);
+	    	fragment.albumArt.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	    	
 	    }
 	    else
 	    {
-	    	fragment.albumArt.getViewTreeObserver().removeOnGlobalLayoutListener(AlbumArtLayoutListener.this);
+	    	fragment.albumArt.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	    }
 	    
 	    // The measured size is cached on the class for every later page.

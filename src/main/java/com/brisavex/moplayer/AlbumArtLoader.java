@@ -11,7 +11,7 @@ import com.brisavex.moplayer.utils.SongInfo;
  * UI thread.
  */
 class AlbumArtLoader
-        extends AsyncTask {
+        extends AsyncTask<Void, Void, Void> {
 
     final PlaylistFragment fragment;
     final ContentResolver resolver;
@@ -22,7 +22,8 @@ class AlbumArtLoader
         resolver = playlistFragment.getActivity().getContentResolver();
     }
 
-    protected Void loadAlbumArt(Void params[]) {
+    @Override
+    protected Void doInBackground(Void... params) {
         String projection[] = {android.provider.MediaStore.Audio.Albums.ALBUM_ART};
         for (int i = 0; i < fragment.songs.size(); i++) {
             String albumId = ((SongInfo) fragment.songs.get(i)).albumId;
@@ -49,15 +50,8 @@ class AlbumArtLoader
         return null;
     }
 
-    protected void onAlbumArtLoaded(Void result) {
+    @Override
+    protected void onPostExecute(Void result) {
         fragment.adapter.notifyDataSetChanged();
-    }
-
-    protected Object doInBackground(Object params[]) {
-        return loadAlbumArt((Void[]) params);
-    }
-
-    protected void onPostExecute(Object result) {
-        onAlbumArtLoaded((Void) result);
     }
 }

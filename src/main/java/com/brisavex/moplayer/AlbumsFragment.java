@@ -28,7 +28,7 @@ public class AlbumsFragment extends Fragment {
 	 * notifyDataSetChanged is called after setAdapter even though the adapter is new.
 	 */
 	private void showAlbums(ArrayList<Album> albums) {
-		BaseAdapter adapter = new AlbumsAdapter(AlbumsFragment.this, albums);
+		BaseAdapter adapter = new AlbumsAdapter(this, albums);
 		albumGrid.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

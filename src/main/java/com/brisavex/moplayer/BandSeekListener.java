@@ -22,7 +22,7 @@ class BandSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        equalizer.setBandLevel(bandIndex, (short) (minLevel + (short) progress));
+        equalizer.setBandLevel(bandIndex, (short) (minLevel + progress));
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {

@@ -1,5 +1,6 @@
 package com.brisavex.moplayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -24,7 +25,7 @@ class CurrentPlaylistTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		SharedPreferences prefs = activity.getSharedPreferences("app_data", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("app_data", Context.MODE_PRIVATE);
 		String storedPlaylist = prefs.getString("current_playlist", "");
 		if (storedPlaylist.length() == 0) {
 			return null;

@@ -43,7 +43,7 @@ public class LibraryFragment extends Fragment {
 		
 
 		pager = (ViewPager) v.findViewById(R.id.pager);
-		pager.setAdapter(new LibraryPagerAdapter(LibraryFragment.this, getFragmentManager()));
+		pager.setAdapter(new LibraryPagerAdapter(this, getFragmentManager()));
 
 		tabs = (SlidingTabLayout) v.findViewById(R.id.sliding_tabs);
 		tabs.setViewPager(pager);
@@ -51,7 +51,7 @@ public class LibraryFragment extends Fragment {
 		// Page 2 is Albums in tabTitles, so the library opens on the Albums tab.
 		pager.setCurrentItem(2);
 
-		tabs.setCustomTabColorizer(new LibraryTabColorizer(LibraryFragment.this));
+		tabs.setCustomTabColorizer(new LibraryTabColorizer(this));
 		
 		actionBar = ((ActionBarActivity)getActivity()).getSupportActionBar();
 		

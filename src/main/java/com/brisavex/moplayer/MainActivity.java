@@ -47,12 +47,12 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Intent intent = new Intent(MainActivity.this,
+		Intent intent = new Intent(this,
 				MusicPlaybackService.class);
 		// The service is started on every resume so it is running before the playlist task and any
 		// later bind.
 		startService(intent);
-		new CurrentPlaylistTask(MainActivity.this).execute();
+		new CurrentPlaylistTask(this).execute();
 		AppEventsLogger.activateApp(this);
 	}
 
@@ -147,7 +147,7 @@ public class MainActivity extends ActionBarActivity implements
 		String currentPlaylist = prefs.getString("current_playlist", "");
 		if (currentPlaylist.length() == 0) {
 
-			ArrayList<SongInfo> songs = MusicUtils.getSongs(MainActivity.this,
+			ArrayList<SongInfo> songs = MusicUtils.getSongs(this,
 					false);
 			// With no songs nothing is written, so the key stays empty and the mini player below
 			// is not added.

@@ -55,7 +55,7 @@ public class MiniPlayerFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.mini_player, container, false);
-		prefs = getActivity().getSharedPreferences("app_data", 0);
+		prefs = getActivity().getSharedPreferences("app_data", Context.MODE_PRIVATE);
 		titleView = (TextView) v.findViewById(R.id.tv_title);
 		artistView = (TextView) v.findViewById(R.id.tv_artist);
 		albumArt = (ImageView) v.findViewById(R.id.iv_album_art);

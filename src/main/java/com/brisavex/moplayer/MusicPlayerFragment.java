@@ -107,7 +107,7 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.music_player, container, false);
-		prefs = getActivity().getSharedPreferences("app_data", 0);
+		prefs = getActivity().getSharedPreferences("app_data", Context.MODE_PRIVATE);
 		actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
 		handler = new Handler();
 		progressUpdater = new ProgressUpdater(this);

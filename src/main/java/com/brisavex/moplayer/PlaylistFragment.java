@@ -41,7 +41,7 @@ import org.json.JSONArray;
 public class PlaylistFragment extends Fragment implements OnClickListener {
 
 	MusicPlaybackService playbackService;
-	private ServiceConnection connection = new PlaylistServiceConnection(PlaylistFragment.this);
+	private ServiceConnection connection = new PlaylistServiceConnection(this);
 	boolean serviceBound;
 	Typeface lightTypeface, boldTypeface;
 	ArrayList songs;
@@ -50,7 +50,7 @@ public class PlaylistFragment extends Fragment implements OnClickListener {
 	ImageView backButton;
 	ListView songList;
 	SharedPreferences prefs;
-	BroadcastReceiver receiver = new PlaylistReceiver(PlaylistFragment.this);
+	BroadcastReceiver receiver = new PlaylistReceiver(this);
 	JSONArray playlistJson;
 
 	/**
@@ -111,9 +111,9 @@ public class PlaylistFragment extends Fragment implements OnClickListener {
 				song.albumArt = cursor.getString(3);
 			}
 
-			song.id = (cursor.getLong(6));
-			song.duration = (cursor.getString(7));
-			song.path = (cursor.getString(8));
+			song.id = cursor.getLong(6);
+			song.duration = cursor.getString(7);
+			song.path = cursor.getString(8);
 
 			// Ids go into playlistJson in list order, so a row position is also an index into this
 			// array.
@@ -234,7 +234,7 @@ public class PlaylistFragment extends Fragment implements OnClickListener {
 				// Before this fragment closes, the titles of the library and recent-activity
 				// screens are restored if those fragments exist.
 				getActivity().getSupportFragmentManager().beginTransaction()
-						.remove(PlaylistFragment.this).commit();
+						.remove(this).commit();
 				break;
 		}
 	}
@@ -246,12 +246,12 @@ public class PlaylistFragment extends Fragment implements OnClickListener {
 		actionBar.setTitle("Playlist");
 
 		TextView tvdes;
-		prefs = getActivity().getSharedPreferences("app_data", 0);
+		prefs = getActivity().getSharedPreferences("app_data", Context.MODE_PRIVATE);
 		songList = (ListView) v.findViewById(R.id.lv_songs);
 		lightTypeface = Typeface.createFromAsset(getActivity().getAssets(), "RobotoCondensed-Light.ttf");
 		boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");
 		backButton = (ImageView) v.findViewById(R.id.iv_back);
-		backButton.setOnClickListener(PlaylistFragment.this);
+		backButton.setOnClickListener(this);
 		TextView title = (TextView) v.findViewById(R.id.tv_title);
 
 		// Album art is looked up in the background only for MediaStore lists. Rated lists already
@@ -259,9 +259,7 @@ public class PlaylistFragment extends Fragment implements OnClickListener {
 		if (!getArguments().getString("from").equals("playlists")) {
 			songs = loadSongs();
 
-			new AlbumArtLoader(PlaylistFragment.this).execute(new Void[]{
-					null, null, null
-			});
+			new AlbumArtLoader(this).execute();
 		} else {
 			songs = loadRatedSongs();
 		}
@@ -280,14 +278,12 @@ public class PlaylistFragment extends Fragment implements OnClickListener {
 		tvdes = (TextView) v.findViewById(R.id.tv_des);
 
 		if (songs.size() == 1) {
-			tvdes.setText((new StringBuilder()).append(songs.size()).append(" Song")
-					.toString());
+			tvdes.setText(songs.size() + " Song");
 		} else {
-			tvdes.setText((new StringBuilder()).append(songs.size()).append(" Songs")
-					.toString());
+			tvdes.setText(songs.size() + " Songs");
 		}
 
-		adapter = new SongAdapter(PlaylistFragment.this, getActivity(), R.layout.songs_view_cell,
+		adapter = new SongAdapter(this, getActivity(), R.layout.songs_view_cell,
 				songs);
 		songList.setAdapter(adapter);
 		return v;

@@ -62,7 +62,7 @@ class PlaylistsAdapter extends BaseAdapter {
 		// A new listener is set on each bind, so a recycled cell opens the playlist at its current
 		// position.
 		theView.setOnClickListener(new PlaylistClickListener(
-				PlaylistsAdapter.this, i));
+				this, i));
 
 		return theView;
 	}

@@ -53,7 +53,7 @@ public class PlaylistsFragment extends Fragment {
 
 		// Star ratings are whole numbers 1 to 5; any other value leaves the name and icon unset.
 		if (cursor.getCount() > 0) {
-			PlaylistItem item = new PlaylistItem(PlaylistsFragment.this);
+			PlaylistItem item = new PlaylistItem(this);
 			if (rating == 1.0) {
 				item.name = "1 Star";
 				item.iconRes = R.drawable.star1;
@@ -100,7 +100,7 @@ public class PlaylistsFragment extends Fragment {
 
 	private void showPlaylists(ArrayList<PlaylistItem> playlists) {
 		BaseAdapter adapter = new PlaylistsAdapter(
-				PlaylistsFragment.this, playlists);
+				this, playlists);
 		playlistGrid.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

@@ -37,7 +37,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	ArrayList seekBars;
 	MusicPlaybackService playbackService;
 	Equalizer equalizer;
-	private ServiceConnection connection = new EqualizerServiceConnection(SettingsFragment.this);
+	private ServiceConnection connection = new EqualizerServiceConnection(this);
 	boolean serviceBound;
 	ActionBar actionBar;
 	SharedPreferences prefs;
@@ -55,7 +55,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		// Applying preset 0 first sets the starting positions of the bars, and the saved preset is
 		// not reapplied here.
 		equalizer.usePreset((short) 0);
-		int numberOfBands = (short) equalizer.getNumberOfBands();
+		int numberOfBands = equalizer.getNumberOfBands();
 		short minEqlevel = equalizer.getBandLevelRange()[0];
 		short maxEqlevel = equalizer.getBandLevelRange()[1];
 		seekBars = new ArrayList();
@@ -107,7 +107,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 			seekBar.setProgress(equalizer.getBandLevel(i) - minEqlevel);
 			// Bars are created disabled and stay read-only here.
 			seekBar.setEnabled(false);
-			seekBar.setOnSeekBarChangeListener(new BandSeekListener(SettingsFragment.this, equalizer, i, minEqlevel));
+			seekBar.setOnSeekBarChangeListener(new BandSeekListener(this, equalizer, i, minEqlevel));
 			row.addView(minDb);
 			row.addView(seekBar);
 			row.addView(maxDb);
@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
 		View v = inflater.inflate(R.layout.settings, container, false);
 
-		prefs = getActivity().getSharedPreferences("app_data", 0);
+		prefs = getActivity().getSharedPreferences("app_data", Context.MODE_PRIVATE);
 		bandsContainer = (LinearLayout) v.findViewById(R.id.ll_equalizer);
 		equalizerContainer = (LinearLayout) v.findViewById(R.id.ll_eq_container);
 		presetSpinner = (Spinner) v.findViewById(R.id.sp_presets);
@@ -161,7 +161,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		actionBar.setTitle("Settings");
 
 		toggleButton = (ImageView) v.findViewById(R.id.iv_eq_on_off);
-		toggleButton.setOnClickListener(SettingsFragment.this);
+		toggleButton.setOnClickListener(this);
 
 		// With no saved value, the equalizer container starts out shown.
 		if (!prefs.getBoolean("is_equalizer_active", true)) {

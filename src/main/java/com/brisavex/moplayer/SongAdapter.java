@@ -31,7 +31,7 @@ class SongAdapter
 
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.songs_view_cell, null);
         }
         TextView title = (TextView) view.findViewById(R.id.tv_title);
@@ -50,7 +50,7 @@ class SongAdapter
         } else if (fragment.getArguments().getString("from").equals("playlists")) {
             album.setText(((SongInfo) songs.get(position)).album);
         }
-        ((TextView) view.findViewById(R.id.tv_duration)).setText((new StringBuilder()).append(((SongInfo) songs.get(position)).duration).toString());
+        ((TextView) view.findViewById(R.id.tv_duration)).setText(((SongInfo) songs.get(position)).duration + "");
         ImageView albumArt = (ImageView) view.findViewById(R.id.iv_album_art);
         // Load the album art thumbnail
         com.squareup.picasso.Picasso.with(fragment.getActivity()).load(new File(((SongInfo) songs.get(position)).albumArt))

@@ -74,7 +74,7 @@ public class SongPageFragment extends Fragment implements View.OnClickListener {
       
 		FrameLayout flParent = (FrameLayout) v.findViewById(R.id.fl_parent);
 		
-		flParent.setOnClickListener(SongPageFragment.this);
+		flParent.setOnClickListener(this);
 		
 		albumArt = (ImageView) v.findViewById(R.id.iv_album_art);
 
@@ -92,7 +92,7 @@ public class SongPageFragment extends Fragment implements View.OnClickListener {
 		// has no size before layout.
 		if (!(viewWidth != 0 && viewHeight != 0)) {
 			albumArt.getViewTreeObserver().addOnGlobalLayoutListener(
-					new AlbumArtLayoutListener(SongPageFragment.this));
+					new AlbumArtLayoutListener(this));
 		} else {
 			com.squareup.picasso.Picasso.with(getActivity())
 					.load(new File(song.albumArt)).placeholder(R.drawable.album_art_blank)

@@ -53,7 +53,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.songs_view, container, false);
 		// Playback state lives in the "app_data" preferences, shared with the service and the
 		// click listeners.
-		prefs = getActivity().getSharedPreferences("app_data", 0);
+		prefs = getActivity().getSharedPreferences("app_data", Context.MODE_PRIVATE);
 		listView = (ListView) view.findViewById(R.id.lv_songs);
 		typeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"RobotoCondensed-Light.ttf");
@@ -68,7 +68,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener {
 		// The task fills in albumArt on the same SongInfo objects the adapter shows and refreshes
 		// the list when done.
 		loadTask = new LoadAlbumArtTask(this);
-		loadTask.execute(null, null, null);
+		loadTask.execute();
 		return view;
 	}
 

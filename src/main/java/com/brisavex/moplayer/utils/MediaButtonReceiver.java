@@ -13,7 +13,7 @@ class MediaButtonReceiver extends PlayPauseReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+		KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 		if (event != null && event.getAction() == KeyEvent.ACTION_DOWN
 				&& (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
 						|| event.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK)) {

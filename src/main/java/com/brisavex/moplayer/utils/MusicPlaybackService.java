@@ -98,19 +98,19 @@ public class MusicPlaybackService extends Service {
 		Intent closeIntent = new Intent("Stop_Service");
 		PendingIntent closePending = PendingIntent.getBroadcast(this, 0,
 				closeIntent, 0);
-		Intent playPausePending = new Intent("Play_Pause");
-		PendingIntent playPauseIntent = PendingIntent.getBroadcast(this, 0,
-				playPausePending, 0);
+		Intent playPauseIntent = new Intent("Play_Pause");
+		PendingIntent playPausePending = PendingIntent.getBroadcast(this, 0,
+				playPauseIntent, 0);
 		Intent nextIntent = new Intent("Play_Next");
-		PendingIntent nextpIntent = PendingIntent.getBroadcast(this, 0,
+		PendingIntent nextPending = PendingIntent.getBroadcast(this, 0,
 				nextIntent, 0);
 		Intent prevIntent = new Intent("Play_Prev");
-		PendingIntent prevpIntent = PendingIntent.getBroadcast(this, 0,
+		PendingIntent prevPending = PendingIntent.getBroadcast(this, 0,
 				prevIntent, 0);
 		rv.setOnClickPendingIntent(R.id.iv_cross, closePending);
-		rv.setOnClickPendingIntent(R.id.iv_play_pause, playPauseIntent);
-		rv.setOnClickPendingIntent(R.id.iv_next, nextpIntent);
-		rv.setOnClickPendingIntent(R.id.iv_prev, prevpIntent);
+		rv.setOnClickPendingIntent(R.id.iv_play_pause, playPausePending);
+		rv.setOnClickPendingIntent(R.id.iv_next, nextPending);
+		rv.setOnClickPendingIntent(R.id.iv_prev, prevPending);
 		if (player.isPlaying()) {
 			rv.setImageViewResource(R.id.iv_play_pause,
 					R.drawable.ic_action_pause);
@@ -160,9 +160,9 @@ public class MusicPlaybackService extends Service {
 			}
 
 			rv2.setOnClickPendingIntent(R.id.iv_cross, closePending);
-			rv2.setOnClickPendingIntent(R.id.iv_play_pause, playPauseIntent);
-			rv2.setOnClickPendingIntent(R.id.iv_next, nextpIntent);
-			rv2.setOnClickPendingIntent(R.id.iv_prev, prevpIntent);
+			rv2.setOnClickPendingIntent(R.id.iv_play_pause, playPausePending);
+			rv2.setOnClickPendingIntent(R.id.iv_next, nextPending);
+			rv2.setOnClickPendingIntent(R.id.iv_prev, prevPending);
 			// If Player is Playing Then change the icon to pause or play
 			if (player.isPlaying()) {
 				rv2.setImageViewResource(R.id.iv_play_pause,
@@ -204,7 +204,7 @@ public class MusicPlaybackService extends Service {
 		// source is ready.
 		PlaySongTask playTask = new PlaySongTask(this);
 
-		playTask.execute(new Void[] { null, null, null });
+		playTask.execute();
 	}
 
 	// Registers the media button receiver once, however often playback starts or a call ends, so
@@ -387,8 +387,8 @@ public class MusicPlaybackService extends Service {
 		// The builder is created once and reused for every showNotification call.
 		notificationBuilder.setSmallIcon(R.drawable.small_noti_icon).setOngoing(true);
 		mediaButtonFilter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
-		// Integer.MAX_VALUE gives this receiver the highest priority for media button broadcasts.
-		mediaButtonFilter.setPriority(2147483647);
+		// The highest priority for media button broadcasts.
+		mediaButtonFilter.setPriority(Integer.MAX_VALUE);
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 				getClass().getName());

@@ -14,14 +14,15 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class PlaySongTask extends AsyncTask {
+class PlaySongTask extends AsyncTask<Void, Void, String> {
 	final MusicPlaybackService service;
 
 	PlaySongTask(MusicPlaybackService service) {
 		this.service = service;
 	}
 
-	protected String playSongInBackground(Void... paramArrayOfParams) {
+	@Override
+	protected String doInBackground(Void... params) {
 		ActivityDbHelper dbHelper = new ActivityDbHelper(service, "media.db",
 				null, 3);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -73,8 +74,7 @@ class PlaySongTask extends AsyncTask {
 				values.put(PlayerConstants.IS_ACTIVE, 1);
 				values.put("Album_Id", service.currentSong.albumId);
 				// A replay increments the stored play count. A new row starts at 1.
-				values.put("Play_Frequency",
-						Integer.valueOf(resultSet.getInt(0) + 1));
+				values.put("Play_Frequency", resultSet.getInt(0) + 1);
 				db.update("ActivityTable", values,
 						(new StringBuilder("Song_Id = ")).append(
 								service.playlist.getLong(service.songIndex))
@@ -98,20 +98,4 @@ class PlaySongTask extends AsyncTask {
 		}
 		return null;
 	}
-
-	protected void onTaskResult(String result) {
-	}
-
-	@Override
-	protected Object doInBackground(Object aobj[]) {
-		Void params[] = (Void[]) aobj;
-		return playSongInBackground(params);
-	}
-
-	@Override
-	protected void onPostExecute(Object obj) {
-		String s = (String) obj;
-		onTaskResult(s);
-	}
-	
 }
