@@ -52,9 +52,9 @@ class RecentSongAdapter extends BaseAdapter {
         TextView title = (TextView) convertView.findViewById(R.id.tv_title);
         title.setText(((SongInfo)songs.get(position)).title);
         title.setTypeface(fragment.lightTypeface);
-        TextView artist = (TextView) convertView.findViewById(R.id.tv_album);
-        artist.setText(((SongInfo)songs.get(position)).album);
-        artist.setTypeface(fragment.lightTypeface);
+        TextView album = (TextView) convertView.findViewById(R.id.tv_album);
+        album.setText(((SongInfo)songs.get(position)).album);
+        album.setTypeface(fragment.lightTypeface);
         ImageView albumArt = (ImageView) convertView.findViewById(R.id.iv_album_art);
 		// Loads the art file into the cell with the blank drawable as placeholder; "no_album" or
 		// an empty path simply ends at the placeholder.

@@ -36,7 +36,7 @@ class RemoveSongClickListener implements View.OnClickListener {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		if(listener.adapter.listType == 0) {  //recently played list
 			ContentValues values = new ContentValues();
-			// Clearing the favorite flag takes the row out of the recently played query without
+			// Clearing Is_Active takes the row out of the recently played query without
 			// deleting it.
 			values.put(PlayerConstants.IS_ACTIVE, 0);
 			db.update("ActivityTable", values, "Song_Id = " + ((SongInfo)listener.adapter.songs.get(position)).id, null);

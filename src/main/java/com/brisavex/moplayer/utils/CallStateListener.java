@@ -29,7 +29,7 @@ class CallStateListener extends PhoneStateListener {
 			break;
 
 		case TelephonyManager.CALL_STATE_IDLE:
-			// call is ended or the incoming call was rejected. start React to media button
+			// call is ended or the incoming call was rejected. react to media button
 			// events again
 			service.registerMediaButtonReceiver();
 			break;
